@@ -180,6 +180,9 @@ public class Wayrest implements ModInitializer {
             !level.isClientSide() && dye(level, hit.getBlockPos(), player.getItemInHand(hand), player)
                 ? InteractionResult.SUCCESS_SERVER
                 : InteractionResult.PASS);
+
+        // While napping, sleepers do not count toward skipping to the next morning.
+        EntitySleepEvents.ALLOW_RESETTING_TIME.register(player -> !(player.level() instanceof ServerLevel l && napping(l)));
     }
 
     /**
