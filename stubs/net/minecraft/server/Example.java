@@ -30,7 +30,9 @@ public final class Example {
         ServerPlayer player = new ServerPlayer(overworld, bag.offset(1, 0, 0));
         overworld.dayTime = 13000;
         player.useBlock(bag);
-        while (player.isSleeping()) { server.tick(); }
+        while (player.isSleeping()) {
+            server.tick();
+        }
         System.out.println("Effects: " + player.effects.values());
         System.out.println("Inventory: " + player.getInventory().items);
     }

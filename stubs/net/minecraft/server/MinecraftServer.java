@@ -12,7 +12,9 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return new PlayerList(); }
 
     public void tick() {
-        for (ServerLevel level : levels) { level.tick(); }
+        for (ServerLevel level : levels) {
+            level.tick();
+        }
         ServerTickEvents.END_SERVER_TICK.listeners.forEach(l -> l.onEndTick(this));
     }
 

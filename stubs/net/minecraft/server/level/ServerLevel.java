@@ -28,7 +28,9 @@ public class ServerLevel extends Level {
         gameTime++;
         dayTime++;
         for (ServerPlayer p : players) {
-            if (p.isSleeping()) { p.sleepTimer = Math.min(p.sleepTimer + 1, 100); }
+            if (p.isSleeping()) {
+                p.sleepTimer = Math.min(p.sleepTimer + 1, 100);
+            }
         }
         if (!players.isEmpty() && players.stream().allMatch(p -> p.isSleepingLongEnough()
             && EntitySleepEvents.ALLOW_RESETTING_TIME.listeners.stream().allMatch(l -> l.allowResettingTime(p)))) {

@@ -21,7 +21,9 @@ public class ServerPlayer extends Player {
     public InteractionResult useBlock(BlockPos pos) {
         for (UseBlockCallback callback : UseBlockCallback.EVENT.listeners) {
             InteractionResult result = callback.interact(this, level, Hand.MAIN_HAND, new UseBlockCallback.Hit(pos));
-            if (result != InteractionResult.PASS) { return result; }
+            if (result != InteractionResult.PASS) {
+                return result;
+            }
         }
         BlockState state = level.getBlockState(pos);
         return state.getBlock() instanceof AbstractBedBlock bed ? bed.use(state, level, pos, this) : InteractionResult.PASS;
@@ -30,7 +32,9 @@ public class ServerPlayer extends Player {
     public void stopSleeping() {
         BlockPos pos = sleepingPos;
         EntitySleepEvents.STOP_SLEEPING.listeners.forEach(l -> l.onStopSleeping(this, pos));
-        if (level.getBlockState(pos).getBlock() instanceof AbstractBedBlock bed) { bed.leave(level, pos); }
+        if (level.getBlockState(pos).getBlock() instanceof AbstractBedBlock bed) {
+            bed.leave(level, pos);
+        }
         sleepingPos = null;
         sleepTimer = 0;
     }
@@ -40,6 +44,6 @@ public class ServerPlayer extends Player {
         to.players().add(this);
         level = to;
         health = 20;
-        teleportTo(standingAt.getX() + 0.5, standingAt.getY(), standingAt.getZ() + 0.5);
+        moveTo(standingAt, 0);
     }
 }

@@ -38,7 +38,7 @@ public class Player {
 
     public Player(Level level, BlockPos standingAt) {
         this.level = level;
-        teleportTo(standingAt.getX() + 0.5, standingAt.getY(), standingAt.getZ() + 0.5);
+        moveTo(standingAt, 0);
     }
 
     public Level level() { return level; }
@@ -59,6 +59,8 @@ public class Player {
     }
 
     public void teleportTo(double x, double y, double z) { position = new Vec3(x, y, z); }
+
+    protected void moveTo(BlockPos pos, double up) { teleportTo(pos.getX() + 0.5, pos.getY() + up, pos.getZ() + 0.5); }
 
     public boolean isDeadOrDying() { return health <= 0; }
 
@@ -83,7 +85,7 @@ public class Player {
     public void startSleeping(BlockPos pos, double height) {
         sleepingPos = pos;
         sleepTimer = 0;
-        teleportTo(pos.getX() + 0.5, pos.getY() + height, pos.getZ() + 0.5);
+        moveTo(pos, height);
     }
 
     public enum Hand {

@@ -42,7 +42,9 @@ public abstract class AbstractBedBlock extends Block {
             state = level.getBlockState(pos);
         }
         BedRule rule = getBedRule(level, pos);
-        if (rule.destroyOnUse()) { return destroyOnUse(state, level, pos, player); }
+        if (rule.destroyOnUse()) {
+            return destroyOnUse(state, level, pos, player);
+        }
         if (rule.canSleep() == BedRule.Rule.NEVER || rule.canSleep() == BedRule.Rule.WHEN_DARK && !level.isDarkOutside()) {
             player.sendOverlayMessage(rule.errorMessage());
         } else {
@@ -52,6 +54,8 @@ public abstract class AbstractBedBlock extends Block {
     }
 
     public void leave(Level level, BlockPos pos) {
-        if (getBedRule(level, pos).destroyOnLeave()) { destroyOnLeave(level, pos); }
+        if (getBedRule(level, pos).destroyOnLeave()) {
+            destroyOnLeave(level, pos);
+        }
     }
 }
