@@ -44,7 +44,6 @@ public final class Camp {
         // for any lit campfire.
         for (BlockPos at : BlockPos.betweenClosed(pos.offset(-6, -2, -6), pos.offset(6, 2, 6))) {
             if (CampfireBlock.isLitCampfire(w.getBlockState(at))) {
-
                 got.add("campfire");
                 break;
             }
@@ -54,7 +53,6 @@ public final class Camp {
         for (int up = 1; up <= 10; up++) {
             BlockPos at = pos.above(up);
             if (!w.getBlockState(at).isAir() && !w.getBlockState(at).getCollisionShape(w, at).isEmpty()) {
-
                 got.add("roof");
                 break;
             }
@@ -63,7 +61,6 @@ public final class Camp {
             // 64 is a squared distance, so any other non-spectator player within 8 blocks counts
             // as company. The sleeper itself is skipped.
             if (o != p && !o.isSpectator() && o.distanceToSqr(p) <= 64) {
-
                 got.add("company");
                 break;
             }
@@ -94,10 +91,8 @@ public final class Camp {
             // With no comfort the message lists what would help; otherwise it reads, for example,
             // Cosy camp (2/3): campfire, roof.
             Component msg = score == 0
-                ?
-                Component.literal("A cold camp. A campfire, a roof or company make the morning better.").withStyle(ChatFormatting.GRAY)
-                :
-                Component.literal((score == 3 ? "Perfect camp" : "Cosy camp") + " (" + score + "/3): " + String.join(", ", got)).withStyle(ChatFormatting.GOLD);
+                ? Component.literal("A cold camp. A campfire, a roof or company make the morning better.").withStyle(ChatFormatting.GRAY)
+                : Component.literal((score == 3 ? "Perfect camp" : "Cosy camp") + " (" + score + "/3): " + String.join(", ", got)).withStyle(ChatFormatting.GOLD);
             p.sendOverlayMessage(msg);
         }
 
